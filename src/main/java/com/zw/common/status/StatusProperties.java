@@ -12,10 +12,9 @@ import org.springframework.stereotype.Component;
 @ConfigurationProperties(prefix = "system.status")
 public class StatusProperties {
     /**
-     * Defaults to false here, so events are not queued unless the property is set, even though the
-     * job bean is created when it is missing.
+     * Defaults to true, like the job bean, which is created when the property is missing.
      */
-    private boolean enable = false;
+    private boolean enable = true;
     /**
      * Capacity of the recorder queue; events beyond this are dropped.
      */
