@@ -1,6 +1,5 @@
 package com.zw.common.status;
 
-import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
